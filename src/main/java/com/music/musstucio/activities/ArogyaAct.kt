@@ -226,7 +226,7 @@ class ArogyaAct : AppCompatActivity() {
                             filter.addDataScheme("package")
                             registerReceiver(br, filter)
 
-                            ReciverClass.setFirstConnect(true)
+                            ReciverClass.firstConnect = true
                         }
 
 
@@ -407,7 +407,7 @@ return false
                             filter.addDataScheme("package")
                             registerReceiver(br, filter)
 
-                            ReciverClass.setFirstConnect(true)
+                            ReciverClass.firstConnect = true
                         } else if (AppUtils.adsTask.equals("Click")) {
                             startTime = SystemClock.uptimeMillis()
                             customHandler.postDelayed(updateTimerThread, 0)
@@ -467,7 +467,7 @@ return false
                             filter.addDataScheme("package")
                             registerReceiver(br, filter)
 
-                            ReciverClass.setFirstConnect(true)
+                            ReciverClass.firstConnect = true
                         } else if (AppUtils.adsTask.equals("Click")) {
                             startTime = SystemClock.uptimeMillis()
                             customHandler.postDelayed(updateTimerThread, 0)
@@ -779,7 +779,7 @@ return false
                     arrayList2 = java.util.ArrayList<String>()
 
                     arrayList!!.add(Param1())
-                    arrayList2!!.add(loginPreference!!.KEY_UId)
+                    arrayList2!!.add(loginPreference!!.getKEY_UId())
 
                     arrayList!!.add(Param3())
                     arrayList2!!.add(AppUtils.apnext)

@@ -81,9 +81,9 @@ class FragmentHistory : BasicFragment() {
             .setDimAmount(0.5f)
             .show()
 
-        val apiInterface = interfaceService
+        val apiInterface = getInterfaceService()
         val destinationRequest = HistoryRequest()
-        destinationRequest.setuid(preflogin!!.KEY_UId)
+        destinationRequest.setuid(preflogin!!.getKEY_UId())
         apiInterface.History(destinationRequest).enqueue(object : Callback<HistoryResponce?> {
             override fun onResponse(
                 call: Call<HistoryResponce?>,

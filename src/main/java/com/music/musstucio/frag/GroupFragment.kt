@@ -78,9 +78,9 @@ class GroupFragment : BasicFragment() {
             .setAnimationSpeed(2)
             .setDimAmount(0.5f)
             .show()
-        val apiInterface = interfaceService
+        val apiInterface = getInterfaceService()
         val destinationRequest = GroupRequest()
-        destinationRequest.setuid(loginInfo!!.KEY_UId)
+        destinationRequest.setuid(loginInfo!!.getKEY_UId())
         apiInterface.Group(destinationRequest).enqueue(object : Callback<GroupResponce?> {
             override fun onResponse(
                 call: Call<GroupResponce?>,

@@ -15,7 +15,7 @@ class ReciverClass : BroadcastReceiver() {
             // The flag lives in the companion object, so it is shared by every receiver instance.
             firstConnect = false
 
-            ArogyaAct.setInstalling(true)
+            ArogyaAct.isInstalling = true
 
             val pkg = intent.dataString;
             if (pkg!!.startsWith("package:")) {

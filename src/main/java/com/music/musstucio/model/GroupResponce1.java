@@ -1,0 +1,6 @@
+package com.music.musstucio.model;
+
+public class GroupResponce1 {
+    public static class TaskList {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Audience Network ad SDK (an ad service, not rebuilt here): called members only. */
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,63 @@
+/* Stand-in for the KProgressHUD library (not served by the registry): a real Dialog with a spinner. */
+package com.kaopiz.kprogresshud;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+import android.widget.ProgressBar;
+
+public class KProgressHUD {
+    public enum Style { SPIN_INDETERMINATE }
+
+    private final Dialog dialog;
+    private final ProgressBar spinner;
+
+    private KProgressHUD(Context context) {
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spinner = new ProgressBar(context);
+        spinner.setIndeterminate(true);
+        dialog.setContentView(spinner);
+    }
+
+    public static KProgressHUD create(Context context) {
+        return new KProgressHUD(context);
+    }
+
+    public KProgressHUD setStyle(Style style) {
+        return this;
+    }
+
+    public KProgressHUD setCancellable(boolean cancellable) {
+        dialog.setCancelable(cancellable);
+        return this;
+    }
+
+    public KProgressHUD setWindowColor(int color) {
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(color));
+        return this;
+    }
+
+    public KProgressHUD setAnimationSpeed(int scale) {
+        return this;
+    }
+
+    public KProgressHUD setDimAmount(float dimAmount) {
+        dialog.getWindow().setDimAmount(dimAmount);
+        return this;
+    }
+
+    public KProgressHUD show() {
+        dialog.show();
+        return this;
+    }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+}
