@@ -17,12 +17,12 @@ class LoginTest : AppTest() {
     @Test
     fun signInSavesTheMobileAndOpensHome() {
         val login = launch()
-        signIn(login, "9000000001")
+        signIn(login, ASHA)
 
         val prefs = LoginPrefe(login)
         assertTrue(prefs.islogin())
-        assertEquals("9000000001", prefs.getKey_MOb())
-        assertEquals("9000000001", prefs.getKEY_UId())
+        assertEquals(ASHA, prefs.getKey_MOb())
+        assertEquals(ASHA, prefs.getKEY_UId())
         next(login, NotificationAct::class.java)
 
         val again = launch()
