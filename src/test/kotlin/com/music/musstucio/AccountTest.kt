@@ -91,8 +91,9 @@ class AccountTest : AppTest() {
 
     @Test
     fun aUserTheServerDoesNotKnowIsSignedOutOnEachScreen() {
-        for (screen in listOf(WalletActivity::class.java, HistoryActivity::class.java, GroupActivity::class.java)) {
-            val button = mapOf(WalletActivity::class.java to R.id.btn_wallet, HistoryActivity::class.java to R.id.btn_history)[screen] ?: R.id.btn_group
+        val screens = listOf(R.id.btn_wallet to WalletActivity::class.java,
+            R.id.btn_history to HistoryActivity::class.java, R.id.btn_group to GroupActivity::class.java)
+        for ((button, screen) in screens) {
             val opened = open(home(UNKNOWN), button, screen)
             waitFor { opened.isFinishing }
             assertFalse(LoginPrefe(opened).islogin())
