@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 /** A plain grey banner: loadAd() reports loaded then an impression, a tap reports a click. */
 public class AdView extends View implements Ad {
@@ -14,7 +15,9 @@ public class AdView extends View implements Ad {
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
         setBackgroundColor(Color.LTGRAY);
-        setMinimumHeight((int) (size.heightDp * context.getResources().getDisplayMetrics().density));
+        int height = (int) (size.heightDp * context.getResources().getDisplayMetrics().density);
+        // A banner is as wide as its container and as high as its size, not all the room it is offered.
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         setOnClickListener(v -> {
             if (listener != null) listener.onAdClicked(this);
         });
