@@ -11,12 +11,11 @@ public class KProgressHUD {
     public enum Style { SPIN_INDETERMINATE }
 
     private final Dialog dialog;
-    private final ProgressBar spinner;
 
     private KProgressHUD(Context context) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinner = new ProgressBar(context);
+        ProgressBar spinner = new ProgressBar(context);
         spinner.setIndeterminate(true);
         dialog.setContentView(spinner);
     }
