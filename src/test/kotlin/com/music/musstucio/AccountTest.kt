@@ -11,6 +11,7 @@ import com.music.musstucio.activities.HistoryActivity
 import com.music.musstucio.activities.LoginActivity
 import com.music.musstucio.activities.NotificationAct
 import com.music.musstucio.activities.WalletActivity
+import com.music.musstucio.helper.AppUtils
 import com.music.musstucio.helper.LoginPrefe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +27,8 @@ import java.time.LocalDate
 /** Wallet, wallet history and group screens. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : AppTest() {
+    private val screens = listOf(R.id.btn_wallet to WalletActivity::class.java,
+        R.id.btn_history to HistoryActivity::class.java, R.id.btn_group to GroupActivity::class.java)
 
     private fun rows(screen: Activity, list: Int): List<List<CharSequence>> {
         val view = screen.findViewById<ListView>(list)
@@ -77,9 +80,27 @@ class AccountTest : AppTest() {
     }
 
     @Test
-    fun groupShowsARowPerMember() {
+    fun groupShowsARowPerMemberAlsoWhenItsViewIsRebuilt() {
         val group = open(home(ASHA), R.id.btn_group, GroupActivity::class.java)
-        assertEquals(listOf(listOf("Ravi", RAVI), listOf("Meena", MEENA)), rows(group, R.id.list_group).map { r -> r.map { it.toString() } })
+        val members = listOf(listOf("Ravi", RAVI), listOf("Meena", MEENA))
+        assertEquals(members, rows(group, R.id.list_group).map { r -> r.map { it.toString() } })
+
+        val fragments = group.supportFragmentManager
+        val fragment = fragments.findFragmentById(R.id.flContent)!!
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
+        assertEquals(members, rows(group, R.id.list_group).map { r -> r.map { it.toString() } })
+    }
+
+    @Test
+    fun anErrorStatusLeavesEachScreenOpen() {
+        val home = home(ASHA)
+        AppUtils.appupi += "gone/"
+        for ((button, screen) in screens) {
+            val opened = open(home, button, screen)
+            waitFor { !ShadowDialog.getLatestDialog().isShowing }
+            assertFalse(opened.isFinishing)
+        }
     }
 
     @Test
@@ -91,8 +112,6 @@ class AccountTest : AppTest() {
 
     @Test
     fun aUserTheServerDoesNotKnowIsSignedOutOnEachScreen() {
-        val screens = listOf(R.id.btn_wallet to WalletActivity::class.java,
-            R.id.btn_history to HistoryActivity::class.java, R.id.btn_group to GroupActivity::class.java)
         for ((button, screen) in screens) {
             val opened = open(home(UNKNOWN), button, screen)
             waitFor { opened.isFinishing }

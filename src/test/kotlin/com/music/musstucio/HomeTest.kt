@@ -54,6 +54,7 @@ class HomeTest : AppTest() {
             val viaArrow = open(home, button, screen)
             viaArrow.findViewById<View>(if (screen == BonusTask::class.java) R.id.back else R.id.img_back).performClick()
             next(viaArrow, NotificationAct::class.java)
+            assertNull(shadowOf(viaArrow).nextStartedActivity)
         }
     }
 

@@ -4,6 +4,8 @@ import android.app.Dialog
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -85,6 +89,9 @@ class TasksTest : AppTest() {
 
     @Test
     fun taskListShowsStatusAndOpensOnlyTheNextTask() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        var players = 0
+        ShadowMediaPlayer.setCreateListener { _, _ -> players++ }
         val bonus = tasks(RAVI)
         assertEquals(4, grid(bonus).adapter.count)
         assertEquals("2", AppUtils.apsize)
@@ -95,6 +102,7 @@ class TasksTest : AppTest() {
 
         card(bonus, 2).performClick()
         assertEquals("Please perform one by one task", toast())
+        assertEquals(1, players)
 
         openTask(bonus, 1)
         assertEquals(listOf("Click", "Banner", "10", "tap-2", "2"),
@@ -192,6 +200,21 @@ class TasksTest : AppTest() {
         ShadowToast.reset()
         install(bonus, null)
         assertEquals(REJECTED, toast())
+    }
+
+    @Test
+    fun installTaskHeldBackByAVpnStaysOpenOnLaterReturns() {
+        val controller = openTask(tasks(KIRAN), 3)
+        val task = controller.get()
+        waitFor { banner(task) != null }
+        banner(task).performClick()
+        val connectivity = task.getSystemService(ConnectivityManager::class.java)
+        val vpn = ShadowNetworkCapabilities.newInstance()
+        shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, vpn)
+        controller.pause().resume()
+        controller.pause().resume()
+        assertFalse(task.isFinishing)
     }
 
     @Test

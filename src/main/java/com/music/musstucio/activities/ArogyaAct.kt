@@ -528,6 +528,7 @@ return false
                     Prgrstsk(ck)
                 }
             } else if (AppUtils.adsTask.equals("Install", true)) {
+                isAdClick = false
                 if (isInstalling) {
                     val mbsize = String.format(Locale.US, "%.2f", getApkSize(this@ArogyaAct, AppUtils.apppackage!!).toDouble() / (1024 * 1024))
                     val idouble = mbsize.toDouble()
@@ -656,7 +657,7 @@ return false
                                     loginPreference!!.clearSession()
                                     val i = Intent(this@ArogyaAct, LoginActivity::class.java)
                                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     startActivity(i)
                                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
                                     finish()

@@ -232,7 +232,6 @@ class BonusTask : AppCompatActivity() {
 
 
     fun back(view: View) {
-        onBackPressed()
         startActivity(Intent(this@BonusTask, NotificationAct::class.java))
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         finish()
@@ -246,6 +245,11 @@ class BonusTask : AppCompatActivity() {
         startActivity(Intent(this@BonusTask, NotificationAct::class.java))
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         finish()
+    }
+
+    override fun onDestroy() {
+        adapter?.mp?.release()
+        super.onDestroy()
     }
 
     external fun K(): String
@@ -287,7 +291,7 @@ class BonusTask : AppCompatActivity() {
             title = view.findViewById<View>(R.id.title) as TextView
             card = view.findViewById<View>(R.id.card) as RelativeLayout
             img_status = view.findViewById<View>(R.id.img_status) as ImageView
-            mp = MediaPlayer.create(context, R.raw.sample)
+            if (mp == null) mp = MediaPlayer.create(context, R.raw.sample)
             vibe = context.getSystemService(android.content.Context.VIBRATOR_SERVICE) as Vibrator?
 
             intentBuilder = CustomTabsIntent.Builder()

@@ -89,7 +89,7 @@ class GroupFragment : BasicFragment() {
                 hud.dismiss()
                 // A non-null ex marks an error reply. Only "01" (any case) is acted on, and any
                 // other ex value leaves the screen unchanged.
-                if (response.body()!!.ex != null) {
+                if (response.body()?.ex != null) {
                     // "01" means the session is no longer valid: log out and return to login
                     if (response.body()!!.ex.equals("01", ignoreCase = true)) {
                         // The session is cleared before LoginActivity starts, and the host
@@ -98,7 +98,7 @@ class GroupFragment : BasicFragment() {
                         loginInfo!!.clearSession()
                         val startMain = Intent(activity, LoginActivity::class.java)
                         startMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        startMain.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        startMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         this@GroupFragment.startActivity(startMain)
                         activity!!.finish()
                     }
@@ -113,6 +113,7 @@ class GroupFragment : BasicFragment() {
                                 ) {
                                     li_empty!!.visibility = View.GONE
                                     list_group!!.visibility = View.VISIBLE
+                                    grouplist.clear()
                                     for (position in 0 until response.body()!!.childs!!
                                         .size) {
                                         val myContact = GroupResponce()
@@ -149,7 +150,7 @@ class GroupFragment : BasicFragment() {
                 hud.dismiss()
                 // Only this exact exception text (ignoring case) gets a message. Every other
                 // failure just closes the spinner without telling the user.
-                if (t.toString().equals("java.net.SocketException: Network is unreachable", true)) {
+                if (activity != null && t.toString().equals("java.net.SocketException: Network is unreachable", true)) {
                     Toast.makeText(requireContext(), "Network is Unrechable", Toast.LENGTH_LONG)
                         .show()
                 }

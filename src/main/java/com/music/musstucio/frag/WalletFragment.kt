@@ -149,14 +149,14 @@ class WalletFragment : BasicFragment() {
                    // The HUD is not cancellable, so every callback path must dismiss it or the
                    // screen stays blocked.
                    hud!!.dismiss()
-                val ex = response.body()!!.getEx()
+                val ex = response.body()?.getEx()
                 if (ex != null) {
                     // Code "01" ends the session and sends the user back to login
                     if (ex.equals("01",ignoreCase = true)) {
                         preflogin!!.clearSession()
                         val returnIntent = Intent(activity, LoginActivity::class.java)
                         returnIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        returnIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        returnIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(returnIntent)
                         // Finishing the host activity keeps Back from returning to the wallet
                         // after the session is cleared.
@@ -184,7 +184,7 @@ class WalletFragment : BasicFragment() {
                 // string. All other failures just close the HUD.
                 call.cancel()
                 hud!!.dismiss()
-                if (t.toString()
+                if (activity != null && t.toString()
                         .equals("java.net.SocketException: Network is unreachable", ignoreCase = true)
                 ) {
                     Toast.makeText(
@@ -236,7 +236,7 @@ class WalletFragment : BasicFragment() {
             override fun onFailure(call: Call<RechargeResponce>, t: Throwable) {
                 call.cancel()
                  hud.dismiss()
-                if (t.toString()
+                if (activity != null && t.toString()
                         .equals("java.net.SocketException: Network is unreachable", ignoreCase = true)
                 ) {
                     Toast.makeText(
