@@ -30,12 +30,12 @@ class AccountTest : AppTest() {
     private val screens = listOf(R.id.btn_wallet to WalletActivity::class.java,
         R.id.btn_history to HistoryActivity::class.java, R.id.btn_group to GroupActivity::class.java)
 
-    private fun rows(screen: Activity, list: Int): List<List<CharSequence>> {
+    private fun rows(screen: Activity, list: Int): List<List<String>> {
         val view = screen.findViewById<ListView>(list)
         waitFor { view.adapter != null }
         return (0 until view.adapter.count).map { p ->
             val row = view.adapter.getView(p, null, view) as android.view.ViewGroup
-            (0 until row.childCount).map { (row.getChildAt(it) as TextView).text }
+            (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString() }
         }
     }
 
@@ -59,7 +59,7 @@ class AccountTest : AppTest() {
 
         wallet.onBackPressed()
         val history = open(next(wallet, NotificationAct::class.java).get(), R.id.btn_history, HistoryActivity::class.java)
-        assertEquals(listOf("40", "pending", LocalDate.now().toString()), rows(history, R.id.list_his)[1].map { it.toString() })
+        assertEquals(listOf("40", "pending", LocalDate.now().toString()), rows(history, R.id.list_his)[1])
     }
 
     @Test
@@ -76,20 +76,20 @@ class AccountTest : AppTest() {
     fun historyShowsARowPerEntry() {
         val history = open(home(ASHA), R.id.btn_history, HistoryActivity::class.java)
         assertEquals("Wallet History", history.findViewById<TextView>(R.id.tv_name).text)
-        assertEquals(listOf(listOf("25", "paid", "2026-11-30")), rows(history, R.id.list_his).map { r -> r.map { it.toString() } })
+        assertEquals(listOf(listOf("25", "paid", "2026-11-30")), rows(history, R.id.list_his))
     }
 
     @Test
     fun groupShowsARowPerMemberAlsoWhenItsViewIsRebuilt() {
         val group = open(home(ASHA), R.id.btn_group, GroupActivity::class.java)
         val members = listOf(listOf("Ravi", RAVI), listOf("Meena", MEENA))
-        assertEquals(members, rows(group, R.id.list_group).map { r -> r.map { it.toString() } })
+        assertEquals(members, rows(group, R.id.list_group))
 
         val fragments = group.supportFragmentManager
         val fragment = fragments.findFragmentById(R.id.flContent)!!
         fragments.beginTransaction().detach(fragment).commitNow()
         fragments.beginTransaction().attach(fragment).commitNow()
-        assertEquals(members, rows(group, R.id.list_group).map { r -> r.map { it.toString() } })
+        assertEquals(members, rows(group, R.id.list_group))
     }
 
     @Test

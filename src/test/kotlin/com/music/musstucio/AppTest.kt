@@ -1,6 +1,8 @@
 package com.music.musstucio
 
 import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.nio.file.Path
 
@@ -117,6 +120,14 @@ abstract class AppTest {
     fun reply(task: ArogyaAct): BonusTask {
         waitFor { task.isFinishing }
         return loaded(next(task, BonusTask::class.java).get())
+    }
+
+    /** Makes the active network a VPN, as AppUtils.isVpnConnectionActive reads it. */
+    fun vpnOn() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val vpn = ShadowNetworkCapabilities.newInstance()
+        shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, vpn)
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()

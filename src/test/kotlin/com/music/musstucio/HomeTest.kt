@@ -3,7 +3,6 @@ package com.music.musstucio
 import android.app.ActivityManager
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Process
 import android.view.View
 import android.widget.Button
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
@@ -91,9 +89,7 @@ class HomeTest : AppTest() {
     fun behindAVpnNoRequestIsSent() {
         val login = launch()
         signIn(login, ASHA)
-        val vpn = ShadowNetworkCapabilities.newInstance()
-        shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, vpn)
+        vpnOn()
         val home = next(login, NotificationAct::class.java).get()
         for ((button, screen) in screens) open(home, button, screen)
         Thread.sleep(300)

@@ -4,8 +4,6 @@ import android.app.Dialog
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
@@ -32,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -208,10 +205,7 @@ class TasksTest : AppTest() {
         val task = controller.get()
         waitFor { banner(task) != null }
         banner(task).performClick()
-        val connectivity = task.getSystemService(ConnectivityManager::class.java)
-        val vpn = ShadowNetworkCapabilities.newInstance()
-        shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, vpn)
+        vpnOn()
         controller.pause().resume()
         controller.pause().resume()
         assertFalse(task.isFinishing)
