@@ -13,8 +13,7 @@ class KeyPrefe
     private val pref: SharedPreferences
     // Editor for Shared preferences
     private val editor: SharedPreferences.Editor
-    // 0 is the value of Context.MODE_PRIVATE, so only this app can read the file.
-    private var PRIVATE_MODE = 0
+    private var PRIVATE_MODE = Context.MODE_PRIVATE
     // Sharedpref file name
     private val PREF_NAME = "key_organ"
     private val isalreadypackage = "isalreadypackage"

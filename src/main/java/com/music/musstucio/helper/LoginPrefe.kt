@@ -17,8 +17,7 @@ class LoginPrefe
     private val pref: SharedPreferences
     // Editor for Shared preferences
     private val editor: SharedPreferences.Editor
-    // 0 is the value of Context.MODE_PRIVATE.
-    private var PRIVATE_MODE = 0
+    private var PRIVATE_MODE = Context.MODE_PRIVATE
     // Sharedpref file name
     private val PREF_NAME = "lgn_orgn"
     // All Shared Preferences Keys
