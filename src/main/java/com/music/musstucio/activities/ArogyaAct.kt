@@ -135,7 +135,6 @@ class ArogyaAct : AppCompatActivity() {
             secs = (updatedTime / 1000).toInt()
             mins = secs / 60
             secs %= 60
-            val milliseconds: Int = (updatedTime % 1000).toInt()
             customHandler.postDelayed(this, 0)
         }
     }
@@ -154,9 +153,9 @@ class ArogyaAct : AppCompatActivity() {
 
         AdSettings.addTestDevice(resources.getString(R.string.test_device))
         txttimer = findViewById<TextView>(R.id.txt_timer)
-        adViewContainer = findViewById<View>(R.id.lly_adbtm) as LinearLayout
+        adViewContainer = findViewById<LinearLayout>(R.id.lly_adbtm)
         mAdView = AdView(this, AppUtils.bannerid, AdSize.BANNER_HEIGHT_50)
-        imageView = findViewById<View>(R.id.imgbm) as ImageView
+        imageView = findViewById<ImageView>(R.id.imgbm)
         imageView!!.alpha = 0.5f
         imageView!!.setOnClickListener(object: View.OnClickListener{
             override fun onClick(p0: View?) {
@@ -497,11 +496,10 @@ return false
     }
 
     fun getInterfaceService(): ApiInterface {
-        val baseurl = AppUtils.appupi
         val retrofit =
-            Retrofit.Builder().baseUrl(baseurl).addConverterFactory(GsonConverterFactory.create())
+            Retrofit.Builder().baseUrl(AppUtils.appupi).addConverterFactory(GsonConverterFactory.create())
                 .build()
-        return retrofit.create<ApiInterface>(ApiInterface::class.java)
+        return retrofit.create(ApiInterface::class.java)
     }
 
     override fun onResume() {
@@ -777,7 +775,7 @@ return false
                 override fun getParams(): Map<String, String> {
                     arrayList = ArrayList<String>()
 
-                    arrayList2 = java.util.ArrayList<String>()
+                    arrayList2 = ArrayList<String>()
 
                     arrayList!!.add(Param1())
                     arrayList2!!.add(loginPreference!!.getKEY_UId())

@@ -94,10 +94,10 @@ class BonusTask : AppCompatActivity() {
 
         mInterstitialAd = InterstitialAd(this, AppUtils.intrestid)
 
-        Bonus_Task_Data = findViewById<View>(R.id.bonus_task_data) as GridView
-        Data_found = findViewById<View>(R.id.data_found) as TextView
-        point = findViewById<View>(R.id.point) as TextView
-        titel_web_news = findViewById<View>(R.id.titel_web_news) as TextView
+        Bonus_Task_Data = findViewById<GridView>(R.id.bonus_task_data)
+        Data_found = findViewById<TextView>(R.id.data_found)
+        point = findViewById<TextView>(R.id.point)
+        titel_web_news = findViewById<TextView>(R.id.titel_web_news)
 
         sp = PreferenceManager.getDefaultSharedPreferences(this)
         editor = sp!!.edit()
@@ -124,11 +124,9 @@ class BonusTask : AppCompatActivity() {
 
 
     fun getBalance() {
-        val s = K()
-
         // The "precise" header is read from the username field each time a request goes out, so
         // every request built from this client carries the value computed here.
-        username = AppUtils.getHashCode(s, preflogin!!.getKey_MOb().toLong(), hash().toInt())
+        username = AppUtils.getHashCode(K(), preflogin!!.getKey_MOb().toLong(), hash().toInt())
         // This interceptor is added before interfaceService1 is read because that getter builds
         // the client at read time. An interceptor added afterwards would not apply to this
         // Retrofit instance.
@@ -189,13 +187,13 @@ class BonusTask : AppCompatActivity() {
 
                 // The HUD cannot be cancelled by the user, so it is dismissed on every response,
                 // including non-200 codes and empty lists, as well as in onFailure.
-                if (hud != null && hud.isShowing)
+                if (hud.isShowing)
                     hud.dismiss()
 
             }
 
             override fun onFailure(call: Call<task_data1>, t: Throwable) {
-                if (hud != null && hud.isShowing)
+                if (hud.isShowing)
                     hud.dismiss()
             }
         })
@@ -288,11 +286,11 @@ class BonusTask : AppCompatActivity() {
             // call rebuilds the row's views, click listener and Custom Tab intent.
             val view = LayoutInflater.from(context).inflate(R.layout.bonus_task_item, null, true)
 
-            title = view.findViewById<View>(R.id.title) as TextView
-            card = view.findViewById<View>(R.id.card) as RelativeLayout
-            img_status = view.findViewById<View>(R.id.img_status) as ImageView
+            title = view.findViewById<TextView>(R.id.title)
+            card = view.findViewById<RelativeLayout>(R.id.card)
+            img_status = view.findViewById<ImageView>(R.id.img_status)
             if (mp == null) mp = MediaPlayer.create(context, R.raw.sample)
-            vibe = context.getSystemService(android.content.Context.VIBRATOR_SERVICE) as Vibrator?
+            vibe = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
 
             intentBuilder = CustomTabsIntent.Builder()
 

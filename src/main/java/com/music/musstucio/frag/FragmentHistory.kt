@@ -53,9 +53,6 @@ class FragmentHistory : BasicFragment() {
         // offline.
         AppUtils.displayBannerAds(requireContext(), adbm!!, AppUtils.bannerid)
         if (AppUtils.isConnAvailable(requireContext())) {
-            if (this.isAdded) {
-                activity
-            }
             // History is requested only when a connection exists and no VPN is active; with a VPN
             // on, the layout stays as inflated and no message is shown.
             if (!AppUtils.isVpnConnectionActive()) {

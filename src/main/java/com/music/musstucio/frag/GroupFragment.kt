@@ -51,9 +51,6 @@ class GroupFragment : BasicFragment() {
         // offline.
         AppUtils.displayBannerAds(requireContext(), adbm!!, AppUtils.bannerid)
         if (AppUtils.isConnAvailable(requireContext())) {
-            if (this.isAdded) {
-                activity
-            }
             // Groups are requested only when a connection exists and no VPN is active; with a VPN
             // on, nothing is loaded and no message is shown.
             if (!AppUtils.isVpnConnectionActive()) {

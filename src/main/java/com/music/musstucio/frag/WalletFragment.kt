@@ -80,9 +80,6 @@ class WalletFragment : BasicFragment() {
          // The balance is fetched only when a connection exists and no VPN is active. With a VPN
          // on, nothing is loaded and no message is shown.
          if (AppUtils.isConnAvailable(requireContext())) {
-            if (isAdded) {
-                activity
-            }
              if (!AppUtils.isVpnConnectionActive())
             Renumeration()
         } else {
@@ -148,7 +145,7 @@ class WalletFragment : BasicFragment() {
             ) {
                    // The HUD is not cancellable, so every callback path must dismiss it or the
                    // screen stays blocked.
-                   hud!!.dismiss()
+                   hud.dismiss()
                 val ex = response.body()?.getEx()
                 if (ex != null) {
                     // Code "01" ends the session and sends the user back to login
@@ -183,7 +180,7 @@ class WalletFragment : BasicFragment() {
                 // A toast appears only when the failure text exactly matches this one exception
                 // string. All other failures just close the HUD.
                 call.cancel()
-                hud!!.dismiss()
+                hud.dismiss()
                 if (activity != null && t.toString()
                         .equals("java.net.SocketException: Network is unreachable", ignoreCase = true)
                 ) {
@@ -257,10 +254,8 @@ class WalletFragment : BasicFragment() {
     private fun serverrespon() {
         edt_amount!!.setText("")
         val view: View = layoutInflater.inflate(R.layout.recharge_dialog, null)
-        val btn_conform: Button
-        btn_conform = view.findViewById(R.id.btnconfirm)
-        val responcetext: TextView
-        responcetext = view.findViewById(R.id.responcetext)
+        val btn_conform: Button = view.findViewById(R.id.btnconfirm)
+        val responcetext: TextView = view.findViewById(R.id.responcetext)
         val builder = AlertDialog.Builder(activity)
         builder.setView(view)
         // The dialog cannot be cancelled, so the confirm button is the only way out, and that

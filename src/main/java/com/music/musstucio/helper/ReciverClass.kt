@@ -8,8 +8,6 @@ import com.music.musstucio.activities.ArogyaAct
 class ReciverClass : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        var packageName: String
-
         // Handles only every other broadcast
         if (firstConnect) {
             // The flag lives in the companion object, so it is shared by every receiver instance.
@@ -17,11 +15,10 @@ class ReciverClass : BroadcastReceiver() {
 
             ArogyaAct.isInstalling = true
 
-            val pkg = intent.dataString;
+            val pkg = intent.dataString
             if (pkg!!.startsWith("package:")) {
                 // Keeps the text after the first colon, e.g. "package:com.a.b" gives "com.a.b".
-                packageName = pkg!!.substring(pkg.indexOf(":") + 1);
-                AppUtils.setApppackage(packageName)
+                AppUtils.setApppackage(pkg.substring(pkg.indexOf(":") + 1))
             }
         } else {
             firstConnect = true
