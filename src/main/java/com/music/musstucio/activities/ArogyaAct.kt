@@ -82,7 +82,7 @@ class ArogyaAct : AppCompatActivity() {
     internal var updatedTime = 0L
 
 
-    var username: Long? = null
+    var preciseHash: Long? = null
 
     internal var secs = 0
     internal var mins = 0
@@ -185,7 +185,7 @@ class ArogyaAct : AppCompatActivity() {
 
 
         if (AppUtils.isConnAvailable(this)) {
-            username = AppUtils.getHashCode(AppUtils.apnext, K().toLong(), hash().toInt())
+            preciseHash = AppUtils.getHashCode(AppUtils.apnext, K().toLong(), hash().toInt())
 
             if (AppUtils.taskOn.equals("Interstial", false)) {
 
@@ -311,7 +311,7 @@ class ArogyaAct : AppCompatActivity() {
 
             }
 
-            taskperform1()
+            taskperform()
 
         }
 
@@ -341,7 +341,7 @@ return false
         })
     }
 
-    private fun taskperform1() {
+    private fun taskperform() {
         if (AppUtils.adsTask.equals("Impression", true)) {
             txttimer!!.visibility = View.VISIBLE
             mCountDownTimer = object : CountDownTimer(AppUtils.second!!.toInt() *1000.toLong(), 1000) {
@@ -757,13 +757,13 @@ return false
 
 
 
-                    if (username.toString().isEmpty()) {
-                        username = AppUtils.getHashCode(
+                    if (preciseHash.toString().isEmpty()) {
+                        preciseHash = AppUtils.getHashCode(
                             AppUtils.apnext,
                             K().toLong(), hash().toInt()
                         )
                     } else {
-                        headers["precise"] = username!!.toString()
+                        headers["precise"] = preciseHash!!.toString()
                     }
 
 

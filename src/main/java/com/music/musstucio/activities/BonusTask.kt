@@ -73,7 +73,7 @@ class BonusTask : AppCompatActivity() {
 
     var adapter: BonusTask_Adapter? = null
 
-    var username: Long? = null
+    var preciseHash: Long? = null
     val httpClient = OkHttpClient.Builder()
     var titel_web_news: TextView? = null
 
@@ -116,18 +116,18 @@ class BonusTask : AppCompatActivity() {
             AppUtils.displayBannerAds(this, findViewById<LinearLayout>(R.id.adtp)!!, AppUtils.bannerid)
 
             if (!AppUtils.isVpnConnectionActive()) {
-                getBalance()
+                getTaskList()
             }
 
         }
     }
 
 
-    fun getBalance() {
-        // The "precise" header is read from the username field each time a request goes out, so
+    fun getTaskList() {
+        // The "precise" header is read from the preciseHash field each time a request goes out, so
         // every request built from this client carries the value computed here.
-        username = AppUtils.getHashCode(K(), preflogin!!.getKey_MOb().toLong(), hash().toInt())
-        // This interceptor is added before interfaceService1 is read because that getter builds
+        preciseHash = AppUtils.getHashCode(K(), preflogin!!.getKey_MOb().toLong(), hash().toInt())
+        // This interceptor is added before interfaceService is read because that getter builds
         // the client at read time. An interceptor added afterwards would not apply to this
         // Retrofit instance.
         httpClient.addInterceptor(object : Interceptor {
@@ -136,15 +136,13 @@ class BonusTask : AppCompatActivity() {
                 val original = chain.request()
 
                 val request = original.newBuilder()
-                    .addHeader("precise", username.toString())
+                    .addHeader("precise", preciseHash.toString())
 
                     .build()
 
                 return chain.proceed(request)
             }
         })
-        val interfaceService = interfaceService1
-
         val hud = KProgressHUD.create(this@BonusTask)
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             .setCancellable(false)
@@ -166,7 +164,7 @@ class BonusTask : AppCompatActivity() {
                 if (response.code() == 200 && response.body()!!.taskList != null) {
                     if (response.body()!!.taskList.size > 0) {
                         task_data = response.body()!!.taskList
-                        Log.e("getblance", "" + response.body()!!.taskList.size)
+                        Log.e("getTaskList", "" + response.body()!!.taskList.size)
                         AppUtils.apsize = response.body()!!.appSize
                         adapter = BonusTask_Adapter(this@BonusTask, task_data)
                         Bonus_Task_Data!!.invalidateViews()
@@ -217,7 +215,7 @@ class BonusTask : AppCompatActivity() {
      * Each read builds a new Retrofit and OkHttpClient from the shared builder, so it includes
      * whatever interceptors httpClient holds at that moment.
      */
-    val interfaceService1: ApiInterface
+    val interfaceService: ApiInterface
         get() {
             val retrofit = Retrofit.Builder()
                 .baseUrl(AppUtils.appupi)

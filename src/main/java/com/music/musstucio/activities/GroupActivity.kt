@@ -14,7 +14,7 @@ import com.music.musstucio.frag.GroupFragment
  * lead to NotificationAct.
  */
 class GroupActivity : AppCompatActivity() {
-    private var fragment1: Fragment? = null
+    private var fragment: Fragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,8 +23,8 @@ class GroupActivity : AppCompatActivity() {
         val tv_name = findViewById<TextView>(R.id.tv_name)
         tv_name.text = "Group History"
 
-        fragment1 = GroupFragment()
-        this@GroupActivity.changeFragment(fragment1 as GroupFragment)
+        fragment = GroupFragment()
+        this@GroupActivity.changeFragment(fragment as GroupFragment)
 
         val img_back = findViewById<ImageView>(R.id.img_back)
         img_back.setOnClickListener {

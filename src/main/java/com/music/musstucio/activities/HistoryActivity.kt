@@ -14,7 +14,7 @@ import com.music.musstucio.frag.FragmentHistory
  * Going back always leads to NotificationAct.
  */
 class HistoryActivity : AppCompatActivity() {
-    private var fragment1: Fragment? = null
+    private var fragment: Fragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,8 +25,8 @@ class HistoryActivity : AppCompatActivity() {
 
         // This runs on every creation, so after recreation a fresh instance replaces any restored
         // one in flContent.
-        fragment1 = FragmentHistory()
-        this@HistoryActivity.changeFragment(fragment1 as FragmentHistory)
+        fragment = FragmentHistory()
+        this@HistoryActivity.changeFragment(fragment as FragmentHistory)
 
         val img_back = findViewById<ImageView>(R.id.img_back)
         img_back.setOnClickListener {

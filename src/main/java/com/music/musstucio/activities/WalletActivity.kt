@@ -14,7 +14,7 @@ import com.music.musstucio.frag.WalletFragment
  * returning to the previous screen.
  */
 class WalletActivity : AppCompatActivity() {
-    private var fragment1: Fragment? = null
+    private var fragment: Fragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,8 +23,8 @@ class WalletActivity : AppCompatActivity() {
         val tv_name = findViewById<TextView>(R.id.tv_name)
         tv_name.text = "Wallet"
 
-        fragment1 = WalletFragment()
-        this@WalletActivity.changeFragment(fragment1 as WalletFragment)
+        fragment = WalletFragment()
+        this@WalletActivity.changeFragment(fragment as WalletFragment)
 
         val img_back = findViewById<ImageView>(R.id.img_back)
         img_back.setOnClickListener {

@@ -79,9 +79,9 @@ class FragmentHistory : BasicFragment() {
             .show()
 
         val apiInterface = getInterfaceService()
-        val destinationRequest = HistoryRequest()
-        destinationRequest.setuid(preflogin!!.getKEY_UId())
-        apiInterface.History(destinationRequest).enqueue(object : Callback<HistoryResponce?> {
+        val historyRequest = HistoryRequest()
+        historyRequest.setuid(preflogin!!.getKEY_UId())
+        apiInterface.History(historyRequest).enqueue(object : Callback<HistoryResponce?> {
             override fun onResponse(
                 call: Call<HistoryResponce?>,
                 response: Response<HistoryResponce?>

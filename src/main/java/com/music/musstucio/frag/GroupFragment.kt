@@ -76,9 +76,9 @@ class GroupFragment : BasicFragment() {
             .setDimAmount(0.5f)
             .show()
         val apiInterface = getInterfaceService()
-        val destinationRequest = GroupRequest()
-        destinationRequest.setuid(loginInfo!!.getKEY_UId())
-        apiInterface.Group(destinationRequest).enqueue(object : Callback<GroupResponce?> {
+        val groupRequest = GroupRequest()
+        groupRequest.setuid(loginInfo!!.getKEY_UId())
+        apiInterface.Group(groupRequest).enqueue(object : Callback<GroupResponce?> {
             override fun onResponse(
                 call: Call<GroupResponce?>,
                 response: Response<GroupResponce?>

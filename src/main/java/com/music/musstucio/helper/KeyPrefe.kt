@@ -31,8 +31,8 @@ class KeyPrefe
         return pref.getBoolean(Key_Vp, false)
     }
 
-    fun setVPon(login: Boolean) {
-        editor.putBoolean(Key_Vp, login)
+    fun setVPon(on: Boolean) {
+        editor.putBoolean(Key_Vp, on)
         editor.commit()
     }
 
