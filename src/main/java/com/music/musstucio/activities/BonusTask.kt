@@ -41,8 +41,8 @@ import com.music.musstucio.helper.KeyPrefe
 import com.music.musstucio.helper.LoginPrefe
 import com.music.musstucio.model.GroupResponce
 import com.music.musstucio.model.GroupResponce1
+import com.music.musstucio.model.TaskData
 import com.music.musstucio.model.TaskRequest1
-import com.music.musstucio.model.task_data1
 import com.music.musstucio.retrofit.ApiInterface
 
 import es.dmoral.toasty.Toasty
@@ -83,7 +83,7 @@ class BonusTask : AppCompatActivity() {
     private var taskList: ArrayList<GroupResponce1.TaskList> = ArrayList()
     private val grouplist = ArrayList<GroupResponce>()
 
-    var task_data = ArrayList<task_data1.TaskList>()
+    var task_data = ArrayList<TaskData.TaskList>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -156,8 +156,8 @@ class BonusTask : AppCompatActivity() {
         request.setuid(preflogin!!.getKEY_UId())
         val getResponse = interfaceService.getlist(request)
 
-        getResponse.enqueue(object : Callback<task_data1> {
-            override fun onResponse(call: Call<task_data1>, response: retrofit2.Response<task_data1>) {
+        getResponse.enqueue(object : Callback<TaskData> {
+            override fun onResponse(call: Call<TaskData>, response: retrofit2.Response<TaskData>) {
                 // The grid is filled only when the response is a 200 and has a non-empty task
                 // list. Otherwise the grid gets no adapter and the "data not found" text set in
                 // onCreate stays.
@@ -190,7 +190,7 @@ class BonusTask : AppCompatActivity() {
 
             }
 
-            override fun onFailure(call: Call<task_data1>, t: Throwable) {
+            override fun onFailure(call: Call<TaskData>, t: Throwable) {
                 if (hud.isShowing)
                     hud.dismiss()
             }
@@ -254,7 +254,7 @@ class BonusTask : AppCompatActivity() {
 
     external fun encrypKey(): String
 
-    inner class BonusTask_Adapter(var context: Context, var cartList: ArrayList<task_data1.TaskList>) :
+    inner class BonusTask_Adapter(var context: Context, var cartList: ArrayList<TaskData.TaskList>) :
         BaseAdapter() {
         var editor: SharedPreferences.Editor? = null
         var card: RelativeLayout? = null

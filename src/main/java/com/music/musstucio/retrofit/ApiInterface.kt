@@ -10,8 +10,8 @@ import com.music.musstucio.model.RechargeResponce
 import com.music.musstucio.model.RemunerationResponce
 import com.music.musstucio.model.SettingResponse
 import com.music.musstucio.model.TaskRequest
+import com.music.musstucio.model.TaskData
 import com.music.musstucio.model.TaskRequest1
-import com.music.musstucio.model.task_data1
 
 import retrofit2.Call
 import retrofit2.http.Body
@@ -63,7 +63,7 @@ interface ApiInterface {
     @POST("sfdzfgdffascdg")
     fun getlist(
         @Body taskData: TaskRequest1
-    ): Call<task_data1>
+    ): Call<TaskData>
 
 
 }

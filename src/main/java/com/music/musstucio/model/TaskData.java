@@ -2,7 +2,7 @@ package com.music.musstucio.model;
 
 import java.util.ArrayList;
 
-public class task_data1 {
+public class TaskData {
     private ArrayList<TaskList> taskList;
     private String appSize;
 
