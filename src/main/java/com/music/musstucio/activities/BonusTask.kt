@@ -303,7 +303,7 @@ class BonusTask : AppCompatActivity() {
                 BitmapFactory.decodeResource(
                     context.resources,
                     R.drawable.ic_arrow_back_black_24dp
-                ), "Share", getItem(), true
+                ), "Share", getShareIntent(), true
             )
 
             intentBuilder!!.setExitAnimations(
@@ -454,7 +454,7 @@ class BonusTask : AppCompatActivity() {
          * This wraps a plain-text ACTION_SEND for the Custom Tab's action button. Every row uses
          * request code 0 and the same intent, so they all resolve to the same PendingIntent.
          */
-        private fun getItem(): PendingIntent {
+        private fun getShareIntent(): PendingIntent {
             val actionIntent = Intent(Intent.ACTION_SEND)
             actionIntent.type = "text/plain"
             return PendingIntent.getActivity(
