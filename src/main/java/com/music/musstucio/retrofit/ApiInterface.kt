@@ -9,8 +9,8 @@ import com.music.musstucio.model.RechargeRequest
 import com.music.musstucio.model.RechargeResponce
 import com.music.musstucio.model.RemunerationResponce
 import com.music.musstucio.model.SettingResponse
-import com.music.musstucio.model.TaskRequest
 import com.music.musstucio.model.TaskData
+import com.music.musstucio.model.TaskRequest
 import com.music.musstucio.model.TaskRequest1
 
 import retrofit2.Call
